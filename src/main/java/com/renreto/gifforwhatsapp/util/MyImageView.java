@@ -1,0 +1,103 @@
+package com.renreto.gifforwhatsapp.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import unnamed.CacheStrategy;
+import unnamed.DataSource;
+import unnamed.ImageLoader;
+import unnamed.LoadError;
+import unnamed.LoadListener;
+import unnamed.Target;
+
+@SuppressLint("AppCompatCustomView")
+public class MyImageView extends ImageView {
+     public String url;
+     public boolean hasBitmap,loaded,loading;
+    public MyImageView(Context context) {
+        super(context);
+    }
+
+    public MyImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Loads a URL as a drawable. A null URL clears the image without loading, and hasBitmap keeps
+     * its previous value in that case.
+     */
+    public void loadImage(String url){
+        this.url=url;
+        loaded=false;
+        if(url==null) {
+            setImageBitmap(null);
+            return;
+        }
+        hasBitmap=false;
+
+        loading=true;
+
+        ImageLoader.with(getContext()).load(url).diskCacheStrategy(CacheStrategy.DEFAULT).listener(new LoadListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable LoadError e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                // On failure loaded stays false and hasBitmap stays false.
+                loading=false;
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                hasBitmap=true;
+                loaded=true;
+                loading=false;
+                return false;
+            }
+        }).into(this);
+
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /**
+     * Same as loadImage, but decodes the result as a bitmap. On failure loading stays true, and
+     * loaded never becomes true here.
+     */
+    public void setUrl(String url) {
+        this.url = url;
+         loaded=false;
+        if(url==null) {
+            setImageBitmap(null);
+            return;
+        }
+        hasBitmap=false;
+
+        loading=true;
+
+        ImageLoader.with(getContext()).asBitmap().loadString(url).diskCacheStrategy(CacheStrategy.DEFAULT).listener(new LoadListener<Bitmap>() {
+            @Override
+            public boolean onLoadFailed(@Nullable LoadError e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                hasBitmap=true;
+                loading=false;
+                return false;
+            }
+        }).into(this);
+
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Cancels deletion by only dismissing the dialog; nothing is deleted or stored.
+ */
+public class ConfirmNoListener implements View.OnClickListener {
+
+  public final DeleteClickListener deleteListener;
+  public final AlertDialogCompat dialog;
+
+  public ConfirmNoListener(DeleteClickListener deleteListener, AlertDialogCompat dialog) {
+    this.deleteListener = deleteListener;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Views that show a MenuBuilder; each item view binds one MenuItemImpl.
+ */
+public interface MenuView {
+    void initialize(MenuBuilder menu);
+    
+    interface ItemView {
+        void initialize(MenuItemImpl itemData, int menuType);
+        
+        MenuItemImpl getItemData();
+        
+        boolean prefersCondensedTitle();
+    }
+}
