@@ -5,6 +5,7 @@
 # and BUILD/generated-sources/r (R for the app and each library package).
 # Usage: build/aapt.sh BUILD FRAMEWORK_APK CLASSES
 set -euo pipefail
+shopt -s nullglob
 build=$1; framework=$2; classes=$3
 root=$(cd "$(dirname "$0")/.." && pwd)
 res=(-S "$root/src/main/res"); pkgs=()

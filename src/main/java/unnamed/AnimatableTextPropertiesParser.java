@@ -1,16 +1,22 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableTextProperties;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 
 /**
  * Reads a text animator object. Only key "a" is parsed; every other key is skipped.
  */
 public class AnimatableTextPropertiesParser {
-    public static JsonReader.JsonOptions animatorKeys = JsonReader.JsonOptions.of(
+    public static JsonReader.Options animatorKeys = JsonReader.Options.of(
         "a"
     );
 
-    public static JsonReader.JsonOptions propertyKeys = JsonReader.JsonOptions.of(
+    public static JsonReader.Options propertyKeys = JsonReader.Options.of(
         "fc",
         "sc",
         "sw",

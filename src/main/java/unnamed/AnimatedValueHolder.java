@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 /**
  * Holds a fixed value; resolveValue returns it unless a subclass computes one from the frame data.
  */
 public class AnimatedValueHolder<T> {
-    public final FrameInfo<T> keyframe = new FrameInfo<>();
+    public final LottieFrameInfo<T> keyframe = new LottieFrameInfo<>();
     public T value = null;
-    public KeyframeAnimation<?, ?> animation;
+    public BaseKeyframeAnimation<?, ?> animation;
 
     public AnimatedValueHolder(T value) {
         this.value = value;
     }
 
-    public T resolveValue(FrameInfo<T> iLottieValueCallback) {
+    public T resolveValue(LottieFrameInfo<T> iLottieValueCallback) {
         return this.value;
     }
 
@@ -29,7 +32,7 @@ public class AnimatedValueHolder<T> {
         return resolveValue(keyframe.set(startFrame, endFrame, startValue, endValue, startProgress, endProgress, progress));
     }
 
-    public final void setAnimation(KeyframeAnimation<?, ?> baseKeyframeAnimation) {
+    public final void setAnimation(BaseKeyframeAnimation<?, ?> baseKeyframeAnimation) {
         animation = baseKeyframeAnimation;
     }
 }

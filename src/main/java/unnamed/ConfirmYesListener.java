@@ -4,16 +4,18 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.io.File;
 
 public class ConfirmYesListener implements View.OnClickListener {
 
   public final DeleteClickListener deleteListener;
-  public final AlertDialogCompat dialog;
+  public final AlertDialog dialog;
   public final CheckBox checkBox;
   public final SharedPreferences preferences;
 
-  public ConfirmYesListener(DeleteClickListener deleteListener, AlertDialogCompat dialog, CheckBox checkBox, SharedPreferences preferences) {
+  public ConfirmYesListener(DeleteClickListener deleteListener, AlertDialog dialog, CheckBox checkBox, SharedPreferences preferences) {
     this.deleteListener = deleteListener;
     this.dialog = dialog;
     this.checkBox = checkBox;

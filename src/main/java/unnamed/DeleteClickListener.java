@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.renreto.gifforwhatsapp.R;
 
 import java.io.File;
@@ -36,7 +38,7 @@ public class DeleteClickListener implements View.OnClickListener {
       View quitView = LayoutInflater.from(this.adapter.fragment.getContext()).inflate(R.layout.confirmation_view, null);
       final CheckBox checkBox = (CheckBox) quitView.findViewById(R.id.dontask);
 
-      final AlertDialogCompat dialog = new AlertDialogCompat.AlertDialogBuilder(this.adapter.fragment.getContext())
+      final AlertDialog dialog = new AlertDialog.Builder(this.adapter.fragment.getContext())
           .setView(quitView)
           .show();
 

@@ -73,7 +73,7 @@ public class EffectPickerFragment extends Fragment {
             public EffectViewHolder(final View view) {
                 super(view);
                 this.imageView = (ImageView) view.findViewById(R.id.img);
-                view.findViewById(com.unity3d.ads.R.id.text).setVisibility(8);
+                view.findViewById(R.id.text).setVisibility(8);
                 this.checkView = (ImageView) view.findViewById(R.id.chk);
                 // 80 dp wide thumbnails with a 1 dp left and bottom inset.
                 int dpToPx = ScreenUtils.dpToPx(EffectPickerFragment.this.getContext(), 1, 80);
@@ -127,7 +127,7 @@ public class EffectPickerFragment extends Fragment {
         if (bottomBar2 != null) {
             EffectSelectionListener effectSelectionListener = bottomBar2.listener;
             if (effectSelectionListener != null) {
-                effectSelectionListener.onEffectSelected(i);
+                effectSelectionListener.setFrame(i);
             }
         }
     }

@@ -39,7 +39,7 @@ public class EffectPickerFragment2 extends Fragment {
         this.selectedEffect = effectType;
         // Forward the choice to the bottom bar's listener when one is attached.
         if (this.bottomBar != null && this.bottomBar.listener != null) {
-            this.bottomBar.listener.onEffectSelected(effectType);
+            this.bottomBar.listener.applyEffect2(effectType);
         }
     }
 
@@ -212,7 +212,7 @@ public class EffectPickerFragment2 extends Fragment {
                     }
                 };
                 view.setOnClickListener(clickListener);
-                label =  view.findViewById(com.unity3d.ads.R.id.text);
+                label =  view.findViewById(R.id.text);
             }
 
             public static ImageView getImage(EffectViewHolder holder) {

@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.query.QueryInfo;
 
-public class InterstitialAdWrapper2 extends BaseAdLoader {
+public class InterstitialAdWrapper2 extends BaseAdWrapper {
 
-    public AdListenerAdapter adListener;
+    public InterstitialAdWrapper adListener;
     public InterstitialAd interstitialAd;
 
 
@@ -22,7 +22,7 @@ public class InterstitialAdWrapper2 extends BaseAdLoader {
         interstitialAd = new InterstitialAd(this.context);
         interstitialAd.setAdUnitId(this.adConfig.getAdUnitId());
 
-        adListener = new AdListenerAdapter(interstitialAd, adEventListener);
+        adListener = new InterstitialAdWrapper(interstitialAd, adEventListener);
     }
 
 
@@ -33,16 +33,16 @@ public class InterstitialAdWrapper2 extends BaseAdLoader {
         } else {
             // Calling show before an ad has loaded reports an error through adCallback instead of
             // throwing.
-            adCallback.handleError(AdErrorHelper.adNotLoaded(adConfig));
+            errorHandler.handleError(AdErrorHelper.adNotLoaded(adConfig));
         }
     }
 
     @Override
-    public void load(AdLoadListener listener, AdRequest request) {
+    public void requestAd(AdLoadListener listener, AdRequest request) {
         // The listener is attached before loadAd so the load callbacks reach the given listener.
         interstitialAd.setAdListener(adListener.getAdListener());
 
-        adListener.setLoadListener(listener);
+        adListener.setLoadCallback(listener);
 
         interstitialAd.loadAd(request);
     }

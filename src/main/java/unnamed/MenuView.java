@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
  * Views that show a MenuBuilder; each item view binds one MenuItemImpl.
  */

@@ -29,9 +29,14 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -162,7 +167,7 @@ public class ScreenUtils {
 				// The whole GIF is built in memory before writing, so memory grows with frame
 				// count and size.
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				GifEncoder encoder = new GifEncoder();
+				AnimatedGifEncoder encoder = new AnimatedGifEncoder();
 				encoder.setDelay(delay);
 				encoder.start(bos);
 				int current = 0;
@@ -222,7 +227,7 @@ public class ScreenUtils {
 		LottieAnimationView tv = new LottieAnimationView(context);
 		tv.setAnimation("8819-loading.json");
 		tv.setRepeatCount(-1);
-		tv.r();
+		tv.playAnimation();
 		Dialog dialog = new Dialog(context);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setCancelable(false);
@@ -268,9 +273,9 @@ public class ScreenUtils {
 		cacheDirectory.mkdirs();
 
 		try {
-			// The extension follows the type: Bitmap is .png, GifImage is .gif, anything else is
+			// The extension follows the type: Bitmap is .png, GifDrawable is .gif, anything else is
 			// .dat with no bytes written.
-			File shareFile = new File(cacheDirectory, System.currentTimeMillis() + (shareObject instanceof Bitmap ? ".png" : shareObject instanceof GifImage ? ".gif" : ".dat"));
+			File shareFile = new File(cacheDirectory, System.currentTimeMillis() + (shareObject instanceof Bitmap ? ".png" : shareObject instanceof GifDrawable ? ".gif" : ".dat"));
 			if (shareFile.exists()) {
 				shareFile.delete();
 			}
@@ -287,8 +292,8 @@ public class ScreenUtils {
 			final FileOutputStream fos = new FileOutputStream(shareFile);
 			if (shareObject instanceof Bitmap) {
 				((Bitmap) shareObject).compress(Bitmap.CompressFormat.PNG, 100, fos);
-			} else if (shareObject instanceof GifImage) {
-				byte[] outData = ByteUtils.toBytes(((GifImage) shareObject).getBuffer());
+			} else if (shareObject instanceof GifDrawable) {
+				byte[] outData = ByteBufferUtil.toBytes(((GifDrawable) shareObject).getBuffer());
 				fos.write(outData);
 			}
 
@@ -314,7 +319,7 @@ public class ScreenUtils {
 
 	// A null context falls back to a default DisplayMetrics instead of failing. The result is
 	// truncated to int.
-	public static int toPixels(Context context, int unit, int value) {
+	public static int dpToPx(Context context, int unit, int value) {
 		return (int) TypedValue.applyDimension(unit, value, context == null ? new DisplayMetrics() : context.getResources().getDisplayMetrics());
 	}
 
@@ -443,12 +448,12 @@ public class ScreenUtils {
 
 	// Without permission only the request is sent, and the share does not proceed on this call.
 	public static void shareGifFileWithPermission(Activity activity, String packageName, final File gifFile, boolean multiple) {
-		if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(activity, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 
 			// We don't have permission so prompt the user
 			ActivityCompat.requestPermissions(
 					activity,
-					storagePermissions,
+					Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : storagePermissions,
 					1 /*REQUEST_EXTERNAL_STORAGE*/
 			);
 

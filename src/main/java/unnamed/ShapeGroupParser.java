@@ -1,9 +1,16 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.content.Repeater;
+import com.airbnb.lottie.parser.AnimatableTransformParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 
 public class ShapeGroupParser {
-    public static JsonReader.JsonOptions keyNames = JsonReader.JsonOptions.of(
+    public static JsonReader.Options keyNames = JsonReader.Options.of(
             "nm",
             "c",
             "o",
@@ -15,7 +22,7 @@ public class ShapeGroupParser {
      * This method never calls beginObject or endObject. The caller must already be inside the
      * object and must close it afterwards.
      */
-    public static ShapeGroup parse(
+    public static Repeater parse(
             final JsonReader json,
             final LottieComposition composition
     )
@@ -24,7 +31,7 @@ public class ShapeGroupParser {
         String name = null;
         AnimatableFloatValue color = null;
         AnimatableFloatValue opacity = null;
-        ShapeModifier tr = null;
+        AnimatableTransform tr = null;
         // hd stays false when absent; the other fields stay null.
         boolean hd = false;
 
@@ -41,7 +48,7 @@ public class ShapeGroupParser {
                     opacity = AnimatableValueParsers.parseFloat(json, composition, false);
                     break;
                 case 3:
-                    tr = ShapeDataParser.parseTransform(json, composition);
+                    tr = AnimatableTransformParser.parse(json, composition);
                     break;
                 case 4:
                     hd = json.nextBoolean();
@@ -51,6 +58,6 @@ public class ShapeGroupParser {
             }
         }
 
-        return new ShapeGroup(name, color, opacity, tr, hd);
+        return new Repeater(name, color, opacity, tr, hd);
     }
 }

@@ -2,6 +2,12 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.content.PolystarShape;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 
 /**
@@ -11,12 +17,12 @@ import java.io.IOException;
 public class StarShapeParser {
     
     // Keys of a star shape object, indexed in the same order as the switch in parse().
-    public static final JsonReader.a KEY_NAMES = JsonReader.a.a("nm", "sy", "pt", "p", "r", "or", "os", "ir", "is", "hd");
+    public static final JsonReader.Options KEY_NAMES = JsonReader.Options.of("nm", "sy", "pt", "p", "r", "or", "os", "ir", "is", "hd");
 
-    public static StarShape parse(JsonReader reader, LottieComposition composition)
+    public static PolystarShape parse(JsonReader reader, LottieComposition composition)
             throws IOException {
         String name = null;
-        StarShape.Type ran = null;
+        PolystarShape.Type ran = null;
         AnimatableFloatValue DynamicPropertyJ = null;
         AnimatableValue<PointF, PointF> propertyInter = null;
         AnimatableFloatValue valueDouble1 = null;
@@ -25,16 +31,16 @@ public class StarShapeParser {
         AnimatableFloatValue valueDouble4 = null;
         AnimatableFloatValue valueDouble5 = null;
         boolean hidden = false;
-        while (reader.D()) {
-            // A0 gives the index of the key in KEY_NAMES, so case numbers must stay in step with
+        while (reader.hasNext()) {
+            // selectName gives the index of the key in KEY_NAMES, so case numbers must stay in step with
             // that list; keys not in it go to default.
-            switch (reader.A0(KEY_NAMES)) {
+            switch (reader.selectName(KEY_NAMES)) {
                 case 0: {
-                    name = reader.d0();
+                    name = reader.nextString();
                     break;
                 }
                 case 1: {
-                    ran = StarShape.Type.forValue(reader.b0());
+                    ran = PolystarShape.Type.forValue(reader.nextInt());
                     break;
                 }
                 case 2: {
@@ -72,18 +78,18 @@ public class StarShapeParser {
                     break;
                 }
                 case 9: {
-                    hidden = reader.M();
+                    hidden = reader.nextBoolean();
                     break;
                 }
                 default:
-                    reader.F0();
-                    reader.H0();
+                    reader.skipName();
+                    reader.skipValue();
             }
 
         }
         // Arguments are passed in a different order from the keys: "r", "ir", "or", "is", "os".
-        // That order must follow the StarShape constructor, not KEY_NAMES.
-        return new StarShape(name, ran, DynamicPropertyJ, propertyInter, valueDouble1, valueDouble4,
+        // That order must follow the PolystarShape constructor, not KEY_NAMES.
+        return new PolystarShape(name, ran, DynamicPropertyJ, propertyInter, valueDouble1, valueDouble4,
                 valueDouble2, valueDouble5, valueDouble3, hidden);
     }
 }

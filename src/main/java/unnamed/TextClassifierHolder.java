@@ -4,6 +4,8 @@ import android.view.textclassifier.TextClassificationManager;
 import android.view.textclassifier.TextClassifier;
 import android.widget.TextView;
 
+import androidx.core.util.Preconditions;
+
 /**
  * Holds an optional explicit classifier for a TextView and falls back to the system default.
  */
@@ -23,7 +25,7 @@ public final class TextClassifierHolder {
     public TextView textView;
 
     public TextClassifierHolder (TextView textView) {
-        this.textView = ViewUtils.checkNotNull(textView);
+        this.textView = Preconditions.checkNotNull(textView);
     }
 
     public TextClassifier getTextClassifier() {

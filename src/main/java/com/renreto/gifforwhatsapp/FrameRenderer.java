@@ -2,7 +2,7 @@ package com.renreto.gifforwhatsapp;
 
 import android.graphics.Bitmap;
 
-import unnamed.EffectFilters;
+import unnamed.EffectFilter;
 import unnamed.ScreenUtils;
 
 /**
@@ -22,7 +22,7 @@ public class FrameRenderer implements Runnable {
             Bitmap b = (Bitmap) loader.frames.get(i);
             try {
                 if (loader.task.activity.effect != null) {
-                    loader.task.activity.previewImage.setImageBitmap(EffectFilters.apply(loader.task.activity.processFrame(b), loader.task.activity.effect));
+                    loader.task.activity.previewImage.setImageBitmap(EffectFilter.applyEffect(loader.task.activity.processFrame(b), loader.task.activity.effect));
                 } else {
                     loader.task.activity.previewImage.setImageBitmap(loader.task.activity.processFrame(b));
                 }

@@ -50,7 +50,7 @@ import java.util.Calendar;
 
 import unnamed.BitmapResizer;
 import unnamed.CacheStrategy;
-import unnamed.EffectFilters;
+import unnamed.EffectFilter;
 import unnamed.EffectSelectionListener;
 import unnamed.GridSpacingDecoration;
 import unnamed.GuideView;
@@ -82,7 +82,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
 
     public RelativeLayout stickersView;
     public ImageView frameView;
-    public EffectFilters.EffectType effect;
+    public EffectFilter.EffectType effect;
     public boolean watermark = true;
 
     /**
@@ -193,7 +193,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                             if (effect != null) {
                                 // Each delay unit is 100 ms, so the default 7 gives 700 ms per
                                 // frame.
-                                animation.addFrame(new BitmapDrawable(EffectFilters.apply(processFrame(frames.get(i)), effect)), delay * 100);
+                                animation.addFrame(new BitmapDrawable(EffectFilter.applyEffect(processFrame(frames.get(i)), effect)), delay * 100);
                             } else {
                                 animation.addFrame(new BitmapDrawable(processFrame(frames.get(i))), delay * 100);
                             }
@@ -258,9 +258,9 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
      * item is previewed. With an empty list, get(0) throws inside the try and nothing is shown.
      */
     @Override
-    public void applyEffect2(EffectFilters.EffectType effect) {
+    public void applyEffect2(EffectFilter.EffectType effect) {
         System.out.println("applyEffect() " + effect);
-        if (effect == EffectFilters.EffectType.NONE) {
+        if (effect == EffectFilter.EffectType.NONE) {
             this.effect = null;//No effect
         } else {
             this.effect = effect;
@@ -277,7 +277,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                                 // Reads the field at display time, so if the effect changed again
                                 // meanwhile, the latest one is shown.
                                 if (GifCreationActivity.this.effect != null) {
-                                    previewImage.setImageBitmap(EffectFilters.apply(processFrame(first), GifCreationActivity.this.effect));
+                                    previewImage.setImageBitmap(EffectFilter.applyEffect(processFrame(first), GifCreationActivity.this.effect));
                                 } else {
                                     previewImage.setImageBitmap(processFrame(first));
                                 }
@@ -325,8 +325,8 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.t(R.drawable.ef_ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ef_ic_arrow_back);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         AdView banner = findViewById(R.id.adView);
@@ -339,7 +339,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setAdapter(new FrameAdapter());
-        recyclerView.h(new GridSpacingDecoration(this, 0, 0, 3));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this, 0, 0, 3));
         previewImage = (ImageView) findViewById(R.id.image);
 
         stickersView = (RelativeLayout) findViewById(R.id.stickersView);
@@ -610,7 +610,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                         }
                     })
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            recyclerView.getAdapter().h();
+            recyclerView.getAdapter().notifyDataSetChanged();
             updateAddButton();
         }
     }
@@ -645,7 +645,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                     }
                 })
                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        recyclerView.getAdapter().h();
+        recyclerView.getAdapter().notifyDataSetChanged();
         updateAddButton();
 
     }

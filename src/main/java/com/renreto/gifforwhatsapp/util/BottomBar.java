@@ -30,14 +30,14 @@ import com.renreto.gifforwhatsapp.sticker.view.StickerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.BaseTabPagerAdapter;
-import unnamed.ColorChangedListener;
-import unnamed.ColorPickerDialogBuilder;
-import unnamed.ColorPickerOkListener;
+import androidx.fragment.app.FragmentPagerAdapter;
+import com.flask.colorpicker.ColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.ColorPickerOkListener;
 import unnamed.EffectPickerFragment;
 import unnamed.EffectSelectionListener;
-import unnamed.EffectsFragment;
-import unnamed.FragmentManager;
+import unnamed.EffectPickerFragment2;
+import androidx.fragment.app.FragmentManager;
 import unnamed.SelectableFragment;
 import unnamed.StickersFragment;
 import unnamed.TextEditor;
@@ -327,7 +327,7 @@ public class BottomBar extends LinearLayout {
         try{
             FragmentManager fragmentManager=((FragmentActivity)getContext()).getSupportFragmentManager();
             TabFragmentAdapter adapter=new TabFragmentAdapter(fragmentManager);
-            EffectsFragment effectsFragment=new EffectsFragment();
+            EffectPickerFragment2 effectsFragment=new EffectPickerFragment2();
             effectsFragment.setBottomBar(this);
             adapter.addFragment("Effects",effectsFragment);
 
@@ -379,7 +379,7 @@ public class BottomBar extends LinearLayout {
     }
 
 
-  public class TabFragmentAdapter extends BaseTabPagerAdapter{
+  public class TabFragmentAdapter extends FragmentPagerAdapter{
 
         public HashMap<String,Fragment> fragments=new HashMap<>();
 

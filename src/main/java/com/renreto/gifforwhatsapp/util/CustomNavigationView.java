@@ -27,7 +27,7 @@ import com.renreto.gifforwhatsapp.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AdListFetcher;
+import unnamed.HttpRequest;
 import unnamed.MoreAppsAdapter;
 
 /**
@@ -168,7 +168,7 @@ public class CustomNavigationView extends NavigationView implements AdapterView.
                 try{
                     // The timestamp parameter makes each request URL unique, which helps avoid
                     // cached responses.
-                    String json= new AdListFetcher("http://apps.example/adlist.php?time="+System.currentTimeMillis()).fetch(context);
+                    String json= new HttpRequest("http://apps.example/adlist.php?time="+System.currentTimeMillis()).execute(context);
                     JSONArray adapps= new JSONArray(json);
                     return adapps;
                 }catch (Exception e){return null;}

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import unnamed.CacheStrategy;
-import unnamed.DataSource;
+import unnamed.ImageLoadError;
+import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
-import unnamed.LoadError;
-import unnamed.LoadListener;
-import unnamed.Target;
+import unnamed.ImageTarget;
+import unnamed.LoadDataSource;
 
 @SuppressLint("AppCompatCustomView")
 public class MyImageView extends ImageView {
@@ -47,16 +47,16 @@ public class MyImageView extends ImageView {
 
         loading=true;
 
-        ImageLoader.with(getContext()).load(url).diskCacheStrategy(CacheStrategy.DEFAULT).listener(new LoadListener<Drawable>() {
+        ImageLoader.with(getContext()).load(url).apply(CacheStrategy.DEFAULT).listener(new ImageLoadListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable LoadError e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable ImageLoadError e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
                 // On failure loaded stays false and hasBitmap stays false.
                 loading=false;
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, LoadDataSource dataSource, boolean isFirstResource) {
                 hasBitmap=true;
                 loaded=true;
                 loading=false;
@@ -85,14 +85,14 @@ public class MyImageView extends ImageView {
 
         loading=true;
 
-        ImageLoader.with(getContext()).asBitmap().loadString(url).diskCacheStrategy(CacheStrategy.DEFAULT).listener(new LoadListener<Bitmap>() {
+        ImageLoader.with(getContext()).asBitmap().load(url).apply(CacheStrategy.DEFAULT).listener(new ImageLoadListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable LoadError e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable ImageLoadError e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, LoadDataSource dataSource, boolean isFirstResource) {
                 hasBitmap=true;
                 loading=false;
                 return false;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What an ad is loaded for.
+ */
+public interface AdConfig {
+    String getAdUnitId();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type of the billing response an ErrorInfo carries.
+ */
+public interface ResponseDetails {
+}

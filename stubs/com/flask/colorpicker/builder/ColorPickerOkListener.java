@@ -1,0 +1,10 @@
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+/**
+ * Stand-in for the color picker library's OK button callback (the library is not served).
+ */
+public interface ColorPickerOkListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
