@@ -53,8 +53,9 @@ public class ScreenUtilsTest {
 
     @Test public void rateAppAndShareTextNeedDataThenOpenStoreOrChooser() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowConnectivityManager connectivity = shadowOf(activity.getSystemService(ConnectivityManager.class));
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
         ScreenUtils.rateApp(activity);

@@ -1,6 +1,7 @@
 package com.flask.colorpicker;
 
 import android.content.Context;
+import unnamed.ColorChangedListener;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;

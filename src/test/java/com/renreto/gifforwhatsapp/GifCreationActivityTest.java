@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -108,10 +108,15 @@ public class GifCreationActivityTest {
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i);
     }
 
+    /** Runs the main looper one task at a time, giving background work time, until done. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            if (looper.isIdle()) {
+                try { Thread.sleep(2); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            }
+            // Runs the next task, moving the clock on to it when it is a later one.
+            looper.runOneTask();
         }
         assertTrue(done.getAsBoolean());
     }
@@ -216,7 +221,8 @@ public class GifCreationActivityTest {
             View item = effects.getChildAt(i);
             assertEquals(labels[i], ((TextView) item.findViewById(R.id.text)).getText().toString());
             Bitmap preview = ((BitmapDrawable) ((android.widget.ImageView) item.findViewById(R.id.img)).getDrawable()).getBitmap();
-            assertTrue(EffectFilter.applyEffect(a.effectsPanel.defaultBitmap, types[i]).sameAs(preview));
+            // NONE shows def itself, the others def with their effect.
+            assertTrue(i == 0 ? preview == a.effectsPanel.defaultBitmap : EffectFilter.applyEffect(a.effectsPanel.defaultBitmap, types[i]).sameAs(preview));
         }
         effects.getChildAt(2).performClick();
         assertEquals(EffectFilter.EffectType.GRAYSCALE, a.effect);
@@ -230,7 +236,7 @@ public class GifCreationActivityTest {
         frames.getChildAt(1).findViewById(R.id.img).performClick();
         assertNotNull(a.frameView.getDrawable());
         frames.getChildAt(0).findViewById(R.id.img).performClick();
-        assertNull(a.frameView.getDrawable());
+        assertNull(((BitmapDrawable) a.frameView.getDrawable()).getBitmap());
     }
 
     /** Creates the GIF, answering the reward dialog with button, and returns the frames written. */

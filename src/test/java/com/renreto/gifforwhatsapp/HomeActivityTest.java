@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -56,12 +58,20 @@ import unnamed.ShareDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     static final String MEDIA = "android.permission.READ_MEDIA_IMAGES";
-    final File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".GifForWhatsapp/MyGif");
+    static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    // One storage root for the whole run, public directories inside it as on a device, so that
+    // FileProvider (which keeps its roots once read) covers every test's files.
+    static Path storage;
+    File dir;
     ShadowApplication app;
     ShadowPackageManager pm;
 
     @Before public void setUp() throws Exception {
         StubServer.start();
+        storage = storage != null ? storage : Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".GifForWhatsapp/MyGif");
         ScreenUtils.deleteRecursive(dir);
         dir.mkdirs();
         app = shadowOf(RuntimeEnvironment.getApplication());
@@ -157,6 +167,7 @@ public class HomeActivityTest {
         ShadowActivity shadow = shadowOf(a);
         a.findViewById(R.id.fab).performClick();
         assertArrayEquals(new String[]{MEDIA}, shadow.getLastRequestedPermission().requestedPermissions);
+        assertEquals(PERMISSIONS, shadow.getNextStartedActivityForResult().intent.getAction());
         assertNull(shadow.getNextStartedActivityForResult());
         app.grantPermissions(MEDIA);
         a.onRequestPermissionsResult(HomeActivity.REQUEST_STORAGE, new String[]{MEDIA}, new int[]{0});
@@ -173,6 +184,7 @@ public class HomeActivityTest {
         View row = a.gifListFragment.adapter.getView(0, null, a.gifListFragment.gridView);
         row.findViewById(R.id.whatsapp).performClick();
         assertArrayEquals(new String[]{MEDIA}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PERMISSIONS, app.getNextStartedActivity().getAction());
         assertNull(app.getNextStartedActivity());
         app.grantPermissions(MEDIA);
         for (String pkg : new String[]{"com.bsb.hike", "com.whatsapp"}) {

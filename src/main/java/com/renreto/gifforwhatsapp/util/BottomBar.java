@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import androidx.fragment.app.FragmentPagerAdapter;
-import com.flask.colorpicker.ColorChangedListener;
-import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.flask.colorpicker.builder.ColorPickerOkListener;
+import unnamed.ColorChangedListener;
+import unnamed.ColorPickerDialogBuilder;
+import unnamed.ColorPickerOkListener;
 import unnamed.EffectPickerFragment;
 import unnamed.EffectSelectionListener;
 import unnamed.EffectPickerFragment2;

@@ -1,10 +1,9 @@
-package com.flask.colorpicker.builder;
+package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.flask.colorpicker.ColorChangedListener;
 import com.flask.colorpicker.ColorPickerView;
 
 /**

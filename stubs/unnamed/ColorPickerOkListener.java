@@ -1,4 +1,4 @@
-package com.flask.colorpicker.builder;
+package unnamed;
 
 import android.content.DialogInterface;
 

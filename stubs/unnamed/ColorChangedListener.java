@@ -1,4 +1,4 @@
-package com.flask.colorpicker;
+package unnamed;
 
 /**
  * Stand-in for the color picker library's colour change callback (the library is not served).
