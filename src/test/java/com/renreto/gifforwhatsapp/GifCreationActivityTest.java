@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.bumptech.glide.gifdecoder.GifHeaderParser;
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
@@ -336,6 +337,8 @@ public class GifCreationActivityTest {
                 if (d.isShowing() && !(d instanceof AlertDialog) && lottie(d).isAnimating()) playing.add(d);
             return false;
         };
+        // The animation is loaded once beforehand, so that it is ready before the frames are.
+        LottieCompositionFactory.fromAssetSync(a, "8819-loading.json");
         a.findViewById(R.id.play).performClick();
         await(() -> watch.getAsBoolean() || a.animation != null && a.animation.isRunning());
         assertEquals(1, playing.size());

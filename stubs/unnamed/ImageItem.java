@@ -5,7 +5,8 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * A picked image: its MediaStore id, name and file path.
+ * Stand-in for the bundled image picker library's picked image, which is not served: its
+ * MediaStore id, name and file path.
  */
 public class ImageItem {
     public final long id;
