@@ -117,13 +117,19 @@ public class BottomBarTest {
         assertTrue(b.inEdit);
 
         float x = activity.stickersView.getWidth() / 2f, y = activity.stickersView.getHeight() / 2f;
-        touch(activity.stickersView, x, y, x + 50, y, x + 100, y, x + 100, y);
-        // b has moved off a, so a touch in the middle now reaches a, which takes edit and the top.
+        touch(activity.stickersView, x, y, x + 25, y, x + 50, y, x + 50, y);
+        // b, a diamond, now half covers a, a disc, but not its middle: a touch there reaches a, which
+        // takes edit and the top, in the list and on the picture.
         touch(activity.stickersView, x, y, x, y);
         assertEquals(Arrays.asList(b, a), bar.views);
+        assertSame(a, activity.stickersView.getChildAt(1));
         assertTrue(a.inEdit);
         assertFalse(b.inEdit);
-        touch(activity.stickersView, x + 100, y, x + 100, y);
+        float[] s = a.getCorners();
+        Bitmap frame = activity.captureView(activity.rootView, Bitmap.Config.ARGB_8888);
+        int stickerColour = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sticker_1).getPixel(48, 48);
+        assertEquals(stickerColour, frame.getPixel((int) (s[0] + s[4]) / 2 + 25, (int) (s[1] + s[5]) / 2));
+        touch(activity.stickersView, x + 75, y, x + 75, y);
         assertEquals(Arrays.asList(a, b), bar.views);
         assertTrue(b.inEdit);
 

@@ -42,7 +42,7 @@ public abstract class OverlayView extends View {
     /** A touch on the content while the view is not in edit. */
     public abstract void onEditRequest();
 
-    /** Any touch on the content. */
+    /** Any touch on the content, which also brings the view to the front of its parent. */
     public abstract void onTopRequest();
 
     /** A tap (no drag) on the content while the view was already in edit. */
@@ -140,6 +140,8 @@ public abstract class OverlayView extends View {
                 if (!inEdit)
                     onEditRequest();
                 onTopRequest();
+                // The picture draws its children in order, so the touched view goes last to show on top.
+                bringToFront();
                 dragging = true;
                 pinching = moved = false;
                 downX = lastX = x;
