@@ -190,9 +190,9 @@ public class ScreenUtils {
 				encoder.finish();
 
 				try {
-					FileOutputStream fos = new FileOutputStream(gifFile);
-					fos.write(bos.toByteArray());
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(gifFile)) {
+						fos.write(bos.toByteArray());
+					}
 					return gifFile;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -255,7 +255,11 @@ public class ScreenUtils {
 		canvas.drawBitmap(fromBitmap, (canvas.getWidth() - fromBitmap.getWidth()) / 2, (canvas.getHeight() - fromBitmap.getHeight()) / 2, null);
 		canvas.restore();
 
-		fromBitmap.recycle();
+		// The scaled bitmap is the source itself when it already has the size, and that is the
+		// caller's.
+		if (fromBitmap != backgroundBitmap) {
+			fromBitmap.recycle();
+		}
 		System.gc();
 		return targetBitmap;
 	}
@@ -289,16 +293,15 @@ public class ScreenUtils {
 			share.setType("image/*");
 			share.putExtra(Intent.EXTRA_TEXT, "http://link.example/app");
 
-			final FileOutputStream fos = new FileOutputStream(shareFile);
-			if (shareObject instanceof Bitmap) {
-				((Bitmap) shareObject).compress(Bitmap.CompressFormat.PNG, 100, fos);
-			} else if (shareObject instanceof GifDrawable) {
-				byte[] outData = ByteBufferUtil.toBytes(((GifDrawable) shareObject).getBuffer());
-				fos.write(outData);
+			try (FileOutputStream fos = new FileOutputStream(shareFile)) {
+				if (shareObject instanceof Bitmap) {
+					((Bitmap) shareObject).compress(Bitmap.CompressFormat.PNG, 100, fos);
+				} else if (shareObject instanceof GifDrawable) {
+					byte[] outData = ByteBufferUtil.toBytes(((GifDrawable) shareObject).getBuffer());
+					fos.write(outData);
+				}
+				fos.flush();
 			}
-
-			fos.flush();
-			fos.close();
 			shareFile.deleteOnExit();
 
 			// getUriForFile throws if the file lies outside the provider's configured paths. That

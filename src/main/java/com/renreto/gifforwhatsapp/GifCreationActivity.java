@@ -569,9 +569,10 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
 
     public final void handlePickedImages(Intent data) {
         ArrayList<ImageItem> images = (ArrayList) gj0.e(data);
-        // items is replaced even when the result is null. The adapter and updateAddButton both
-        // treat null as no items.
-        items = images;
+        // A result without a list keeps the current items.
+        if (images != null) {
+            items = images;
+        }
         if (items != null && items.size() > 0) {
             // Any old animation belongs to the previous selection, so it is dropped and play()
             // rebuilds it.
@@ -611,8 +612,8 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                     })
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
             recyclerView.getAdapter().notifyDataSetChanged();
-            updateAddButton();
         }
+        updateAddButton();
     }
 
     public final void appendImage(Intent data) {
@@ -651,8 +652,8 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
     }
 
     /**
-     * A successful load shows the ad at once in onUnityAdsAdLoaded. Creation resumes only from
-     * onUnityAdsShowComplete.
+     * A successful load shows the ad at once in onUnityAdsAdLoaded. Creation resumes from
+     * onUnityAdsShowComplete, or from onUnityAdsFailedToLoad without the ad.
      */
     public final void loadAd() {
         UnityAds.load(getString(R.string.unity_Placement_id), GifCreationActivity.this);
@@ -686,7 +687,10 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
 
     @Override
     public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
-
+        // With no ad to show, the GIF is created with the watermark, as after a skip or error.
+        Toast.makeText(GifCreationActivity.this, "Adding watermark, You have skipped the video or got some error.", Toast.LENGTH_SHORT).show();
+        watermark = true;
+        startCreateTask();
     }
 
     @Override
@@ -731,7 +735,6 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
 
         @Override
         public int getItemCount() {
-            // items can be null after an empty picker result.
             return items == null ? 0 : items.size();
         }
     }

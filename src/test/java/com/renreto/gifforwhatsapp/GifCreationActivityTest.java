@@ -178,6 +178,12 @@ public class GifCreationActivityTest {
         GifCreationActivity b = Robolectric.buildActivity(GifCreationActivity.class).setup().get();
         shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(b.isFinishing());
+        // So does a first pick with the bundled picker that holds no image.
+        GifCreationActivity c = Robolectric.buildActivity(GifCreationActivity.class).setup().get();
+        shadowOf(c).getNextStartedActivityForResult();
+        gj0.a(c).i().n();
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(c.isFinishing());
     }
 
     @Test
@@ -204,6 +210,11 @@ public class GifCreationActivityTest {
         play.performClick();
         await(() -> a.animation != null && a.animation.isRunning());
         assertEquals(300, a.animation.getDuration(0));
+
+        // A frame that already has the fitted size is still the caller's afterwards.
+        Bitmap square = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        a.processFrame(square);
+        assertFalse(square.isRecycled());
     }
 
     static ViewGroup strip(BottomBar bar, int tab) {
@@ -282,6 +293,14 @@ public class GifCreationActivityTest {
         assertTrue(watermarked(create(start(2), DialogInterface.BUTTON_POSITIVE)));
         UnityAds.setShowResult(UnityAds.UnityAdsShowCompletionState.COMPLETED);
         assertFalse(watermarked(create(start(2), DialogInterface.BUTTON_POSITIVE)));
+
+        // An ad that can be neither shown nor loaded still lets the GIF be made, watermarked.
+        GifCreationActivity b = start(2);
+        UnityAds.initialize(b, "");
+        b.onUnityAdsShowFailure("", UnityAds.UnityAdsShowError.NOT_INITIALIZED, "");
+        await(b::isFinishing);
+        assertEquals(1, shadowOf(b).getResultCode());
+        assertTrue(b.watermark);
     }
 
     static GuideView tip(Activity a) {

@@ -209,16 +209,14 @@ public class BottomBar extends LinearLayout {
 
     /**
      * Styles the selected text bubble when one is still in views and editable; otherwise it adds a
-     * new bubble and retries once.
+     * new bubble and retries once. Before setLayout there is nowhere to add one, so it does nothing.
      */
     public void applyTypeface(Typeface typeface){
         if(currentText!=null && views.contains(currentText) && currentText.isEditable()){
             currentText.setTypeface(typeface);
             currentText.invalidate();
-        }else
+        }else if(layout!=null)
         {
-            // If layout is null, addText returns without setting currentText, so this call
-            // recurses again every time.
             addText();
             applyTypeface(typeface);
         }

@@ -71,8 +71,7 @@ public class MyImageView extends ImageView {
     }
 
     /**
-     * Same as loadImage, but decodes the result as a bitmap. On failure loading stays true, and
-     * loaded never becomes true here.
+     * Same as loadImage, but decodes the result as a bitmap. loaded never becomes true here.
      */
     public void setUrl(String url) {
         this.url = url;
@@ -88,6 +87,7 @@ public class MyImageView extends ImageView {
         ImageLoader.with(getContext()).asBitmap().load(url).apply(CacheStrategy.DEFAULT).listener(new ImageLoadListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable ImageLoadError e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                loading=false;
                 return false;
             }
 

@@ -181,6 +181,11 @@ public class BottomBarTest {
         assertEquals(Arrays.asList(added), bar.views);
         assertNotSame(text, added);
         assertEquals(mono, added.textPaint.getTypeface());
+
+        // Before setLayout there is nowhere to put a bubble, so the typeface goes nowhere.
+        BottomBar unplaced = new BottomBar(activity);
+        unplaced.applyTypeface(mono);
+        assertTrue(unplaced.views.isEmpty());
     }
 
     @Test
