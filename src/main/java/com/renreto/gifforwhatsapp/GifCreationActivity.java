@@ -687,10 +687,8 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
 
     @Override
     public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
-        // With no ad to show, the GIF is created with the watermark, as after a skip or error.
-        Toast.makeText(GifCreationActivity.this, "Adding watermark, You have skipped the video or got some error.", Toast.LENGTH_SHORT).show();
-        watermark = true;
-        startCreateTask();
+        // With no ad to show, the GIF is created with the watermark, as after a skip.
+        onUnityAdsShowComplete(placementId, UnityAds.UnityAdsShowCompletionState.SKIPPED);
     }
 
     @Override
