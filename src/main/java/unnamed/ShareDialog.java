@@ -7,7 +7,12 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.renreto.gifforwhatsapp.R;
 
 /**
@@ -24,14 +29,14 @@ public class ShareDialog extends Dialog {
         this.activity = activity;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.home_share_dialog);
-        ImageLoader.with(activity).load(path).listener(new ImageLoadListener<Drawable>() {
+        Glide.with(activity).load(path).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(ImageLoadError e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, LoadDataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (resource instanceof GifDrawable) {
                     gif = (GifDrawable) resource;
                 }

@@ -3,10 +3,11 @@ package com.renreto.gifforwhatsapp;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader;
+import java.util.ArrayList;
 
 /**
  * Loads every item on a background thread with blocking get(). Items that fail or come back
@@ -29,7 +30,7 @@ public class FrameLoader implements Runnable {
     public void run() {
         for (int i = 0; i < task.activity.items.size(); i++) {
             try {
-                Bitmap b = ImageLoader.with(task.activity).asBitmap().load(task.activity.items.get(i).getUri()).apply(CacheStrategy.ALL).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                Bitmap b = Glide.with(task.activity).asBitmap().load(task.activity.items.get(i).getUri()).diskCacheStrategy(DiskCacheStrategy.ALL).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 if (!b.isRecycled()) {
                     frames.add(b);
                 }

@@ -37,6 +37,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -49,17 +55,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import unnamed.BitmapResizer;
-import unnamed.CacheStrategy;
 import unnamed.EffectFilter;
 import unnamed.EffectSelectionListener;
 import unnamed.GridSpacingDecoration;
 import unnamed.GuideView;
 import unnamed.ImageItem;
-import unnamed.ImageLoadError;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageTarget;
-import unnamed.LoadDataSource;
 import unnamed.PickerMode;
 import unnamed.RewardAdDialog;
 import unnamed.ScreenUtils;
@@ -178,7 +178,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                 final ArrayList<Bitmap> frames = new ArrayList<>();
                 for (int i = 0; i < items.size(); i++) {
                     try {
-                        Bitmap b = ImageLoader.with(GifCreationActivity.this).asBitmap().load(items.get(i).getUri()).apply(CacheStrategy.ALL).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        Bitmap b = Glide.with(GifCreationActivity.this).asBitmap().load(items.get(i).getUri()).diskCacheStrategy(DiskCacheStrategy.ALL).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                         if (!b.isRecycled()) {
                             frames.add(b);
                         }
@@ -269,7 +269,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
             @Override
             public void run() {
                 try {
-                    final Bitmap first = ImageLoader.with(GifCreationActivity.this).asBitmap().load(items.get(0).getUri()).apply(CacheStrategy.ALL).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    final Bitmap first = Glide.with(GifCreationActivity.this).asBitmap().load(items.get(0).getUri()).diskCacheStrategy(DiskCacheStrategy.ALL).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     if (first != null && !first.isRecycled()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -583,10 +583,10 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                 animation = null;
             }
 
-            ImageLoader.with(this).asBitmap().load(items.get(0).getUri()).apply(CacheStrategy.ALL)
-                    .listener(new ImageLoadListener<Bitmap>() {
+            Glide.with(this).asBitmap().load(items.get(0).getUri()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(ImageLoadError e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             try {
                                 Toast.makeText(GifCreationActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             } catch (Exception ex) {
@@ -595,7 +595,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                         }
 
                         @Override
-                        public boolean onResourceReady(final Bitmap resource, Object model, ImageTarget<Bitmap> target, LoadDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (!resource.isRecycled()) {
                                 // post() puts the preview update on the UI thread whichever thread
                                 // the load callback uses.
@@ -610,7 +610,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                             return false;
                         }
                     })
-                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
         updateAddButton();
@@ -620,10 +620,10 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
         Uri selectedImageUri = data.getData();
         // The path may be the "Not found" placeholder when the resolver yields no row.
         items.add(new ImageItem(Calendar.getInstance().getTimeInMillis(), items.size() + "", getFilePath(getBaseContext(), selectedImageUri)));
-        ImageLoader.with(this).asBitmap().load(items.get(items.size() - 1).getUri()).apply(CacheStrategy.ALL)
-                .listener(new ImageLoadListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(items.get(items.size() - 1).getUri()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(ImageLoadError e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         try {
                             Toast.makeText(GifCreationActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (Exception ex) {
@@ -632,7 +632,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                     }
 
                     @Override
-                    public boolean onResourceReady(final Bitmap resource, Object model, ImageTarget<Bitmap> target, LoadDataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (!resource.isRecycled()) {
                             previewImage.post(new Runnable() {
                                 @Override
@@ -645,7 +645,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
                         return false;
                     }
                 })
-                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         recyclerView.getAdapter().notifyDataSetChanged();
         updateAddButton();
 
@@ -725,9 +725,9 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
 
         @Override
         public void onBindViewHolder(FrameHolder holder, int position) {
-            ImageLoader.with(GifCreationActivity.this)
+            Glide.with(GifCreationActivity.this)
                     .load(items.get(position).getUri())
-                    .apply(CacheStrategy.ALL).into(holder.imageView
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView
             );
         }
 

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import unnamed.CacheStrategy;
-import unnamed.ImageLoadError;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageTarget;
-import unnamed.LoadDataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 @SuppressLint("AppCompatCustomView")
 public class MyImageView extends ImageView {
@@ -47,16 +47,16 @@ public class MyImageView extends ImageView {
 
         loading=true;
 
-        ImageLoader.with(getContext()).load(url).apply(CacheStrategy.DEFAULT).listener(new ImageLoadListener<Drawable>() {
+        Glide.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable ImageLoadError e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // On failure loaded stays false and hasBitmap stays false.
                 loading=false;
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, LoadDataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 hasBitmap=true;
                 loaded=true;
                 loading=false;
@@ -84,15 +84,15 @@ public class MyImageView extends ImageView {
 
         loading=true;
 
-        ImageLoader.with(getContext()).asBitmap().load(url).apply(CacheStrategy.DEFAULT).listener(new ImageLoadListener<Bitmap>() {
+        Glide.with(getContext()).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable ImageLoadError e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 loading=false;
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, LoadDataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 hasBitmap=true;
                 loading=false;
                 return false;
