@@ -60,10 +60,10 @@ import unnamed.EffectSelectionListener;
 import unnamed.GridSpacingDecoration;
 import unnamed.GuideView;
 import unnamed.ImageItem;
+import unnamed.ImagePicker;
 import unnamed.PickerMode;
 import unnamed.RewardAdDialog;
 import unnamed.ScreenUtils;
-import unnamed.gj0;
 
 public class GifCreationActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener, EffectSelectionListener, IUnityAdsLoadListener, IUnityAdsShowListener {
 
@@ -142,18 +142,18 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
             startActivityForResult(Intent.createChooser(photoPicker, "Select Picture"), 111);
         } else {
             // Older versions go through the bundled image picker
-            gj0.a(this)
-                    .k(PickerMode.NONE)
-                    .c(true)
-                    .p("Select Folder")
-                    .q("Tap to select images")
-                    .i()
-                    .h(10)
-                    .m(false)
-                    .j(items)
-                    .o(R.style.ImagePickerTheme)
-                    .b(false)
-                    .n();
+            ImagePicker.create(this)
+                    .returnMode(PickerMode.NONE)
+                    .folderMode(true)
+                    .toolbarFolderTitle("Select Folder")
+                    .toolbarImageTitle("Tap to select images")
+                    .multi()
+                    .limit(10)
+                    .showCamera(false)
+                    .origin(items)
+                    .theme(R.style.ImagePickerTheme)
+                    .includeVideo(false)
+                    .start();
         }
     }
 
@@ -309,7 +309,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
         super.onActivityResult(requestCode, resultCode, data);
         // The bundled picker's result is checked first. Any other result, such as a cancel, falls
         // through to updateAddButton, which closes the screen when nothing has been picked yet.
-        if (gj0.l(requestCode, resultCode, data)) {
+        if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             handlePickedImages(data);
         } else if (requestCode == 111 && resultCode == RESULT_OK) {
             appendImage(data);
@@ -568,7 +568,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
     }
 
     public final void handlePickedImages(Intent data) {
-        ArrayList<ImageItem> images = (ArrayList) gj0.e(data);
+        ArrayList<ImageItem> images = (ArrayList) ImagePicker.getImages(data);
         // A result without a list keeps the current items.
         if (images != null) {
             items = images;

@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.EffectFilter;
 import unnamed.GuideView;
-import unnamed.gj0;
+import unnamed.ImagePicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifCreationActivityTest {
@@ -165,7 +165,7 @@ public class GifCreationActivityTest {
         assertNull(shadowOf(a).getNextStartedActivityForResult());
 
         // The bundled picker returns the origin list plus the picks, up to its limit.
-        gj0.a(a).i().h(11).j(a.items).n();
+        ImagePicker.create(a).multi().limit(11).origin(a.items).start();
         ClipData clip = ClipData.newRawUri("", media(10));
         clip.addItem(new ClipData.Item(media(0)));
         Intent result = new Intent();
@@ -181,7 +181,7 @@ public class GifCreationActivityTest {
         // So does a first pick with the bundled picker that holds no image.
         GifCreationActivity c = Robolectric.buildActivity(GifCreationActivity.class).setup().get();
         shadowOf(c).getNextStartedActivityForResult();
-        gj0.a(c).i().n();
+        ImagePicker.create(c).multi().start();
         shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         assertTrue(c.isFinishing());
     }

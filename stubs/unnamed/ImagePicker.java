@@ -16,27 +16,27 @@ import java.util.List;
  * platform's picker (several images at once) and returns the origin list plus the new picks,
  * at most the limit. The request in progress is kept here until its result is read.
  */
-public class gj0 {
+public class ImagePicker {
     public static final int REQUEST_CODE = 553;
     public static Context context;
     public static ArrayList<ImageItem> origin = new ArrayList<>();
     public static int limit = Integer.MAX_VALUE;
 
-    public static Builder a(Activity activity) {
+    public static Builder create(Activity activity) {
         return new Builder(activity);
     }
 
     /**
      * True when the result belongs to this picker and the user confirmed a selection.
      */
-    public static boolean l(int requestCode, int resultCode, Intent data) {
+    public static boolean shouldHandle(int requestCode, int resultCode, Intent data) {
         return requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null;
     }
 
     /**
      * The origin list followed by the picked images that have a file path, cut to the limit.
      */
-    public static List<ImageItem> e(Intent data) {
+    public static List<ImageItem> getImages(Intent data) {
         ArrayList<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
@@ -77,52 +77,52 @@ public class gj0 {
             this.activity = activity;
         }
 
-        public Builder k(PickerMode returnMode) {
+        public Builder returnMode(PickerMode returnMode) {
             this.returnMode = returnMode;
             return this;
         }
 
-        public Builder c(boolean folderMode) {
+        public Builder folderMode(boolean folderMode) {
             this.folderMode = folderMode;
             return this;
         }
 
-        public Builder p(String folderTitle) {
+        public Builder toolbarFolderTitle(String folderTitle) {
             this.folderTitle = folderTitle;
             return this;
         }
 
-        public Builder q(String imageTitle) {
+        public Builder toolbarImageTitle(String imageTitle) {
             this.imageTitle = imageTitle;
             return this;
         }
 
-        public Builder i() {
+        public Builder multi() {
             this.multiple = true;
             return this;
         }
 
-        public Builder h(int limit) {
+        public Builder limit(int limit) {
             this.limit = limit;
             return this;
         }
 
-        public Builder m(boolean showCamera) {
+        public Builder showCamera(boolean showCamera) {
             this.showCamera = showCamera;
             return this;
         }
 
-        public Builder j(ArrayList<ImageItem> origin) {
+        public Builder origin(ArrayList<ImageItem> origin) {
             this.origin = origin == null ? new ArrayList<ImageItem>() : origin;
             return this;
         }
 
-        public Builder o(int theme) {
+        public Builder theme(int theme) {
             this.theme = theme;
             return this;
         }
 
-        public Builder b(boolean includeVideo) {
+        public Builder includeVideo(boolean includeVideo) {
             this.includeVideo = includeVideo;
             return this;
         }
@@ -131,10 +131,10 @@ public class gj0 {
          * Opens the platform picker, titled with the folder title in folder mode, else the image
          * title. Video is offered only when included; the camera and theme are the platform's.
          */
-        public void n() {
-            gj0.context = activity.getApplicationContext();
-            gj0.origin = new ArrayList<>(origin);
-            gj0.limit = limit;
+        public void start() {
+            ImagePicker.context = activity.getApplicationContext();
+            ImagePicker.origin = new ArrayList<>(origin);
+            ImagePicker.limit = limit;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType(includeVideo ? "*/*" : "image/*");
             if (includeVideo) {
