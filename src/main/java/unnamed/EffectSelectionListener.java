@@ -4,7 +4,7 @@ package unnamed;
  * Receives the choices of the bottom bar's Effects and Frames tabs.
  */
 public interface EffectSelectionListener {
-    void applyEffect2(EffectFilter.EffectType effect);
+    void applyEffect(EffectFilter.EffectType effect);
 
     /**
      * frameResId is a drawable id, or -1 for "no frame".

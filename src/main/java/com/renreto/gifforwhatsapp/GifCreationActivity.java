@@ -258,7 +258,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
      * item is previewed. With an empty list, get(0) throws inside the try and nothing is shown.
      */
     @Override
-    public void applyEffect2(EffectFilter.EffectType effect) {
+    public void applyEffect(EffectFilter.EffectType effect) {
         System.out.println("applyEffect() " + effect);
         if (effect == EffectFilter.EffectType.NONE) {
             this.effect = null;//No effect

@@ -281,7 +281,7 @@ public class GifCreationActivityTest {
         assertEquals("Add one more image to create GIF", ShadowToast.getTextOfLatestToast());
         add(a, 1);
         a.delaySeekBar.setProgress(4);
-        a.applyEffect2(EffectFilter.EffectType.GRAYSCALE);
+        a.applyEffect(EffectFilter.EffectType.GRAYSCALE);
         StandardGifDecoder gif = create(a, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, gif.getFrameCount());
         assertEquals(400, gif.getDelay(0));

@@ -36,7 +36,7 @@ import unnamed.ColorPickerDialogBuilder;
 import unnamed.ColorPickerOkListener;
 import unnamed.EffectPickerFragment;
 import unnamed.EffectSelectionListener;
-import unnamed.EffectPickerFragment2;
+import unnamed.FramePickerFragment;
 import androidx.fragment.app.FragmentManager;
 import unnamed.SelectableFragment;
 import unnamed.StickersFragment;
@@ -325,11 +325,11 @@ public class BottomBar extends LinearLayout {
         try{
             FragmentManager fragmentManager=((FragmentActivity)getContext()).getSupportFragmentManager();
             TabFragmentAdapter adapter=new TabFragmentAdapter(fragmentManager);
-            EffectPickerFragment2 effectsFragment=new EffectPickerFragment2();
+            EffectPickerFragment effectsFragment=new EffectPickerFragment();
             effectsFragment.setBottomBar(this);
             adapter.addFragment("Effects",effectsFragment);
 
-            EffectPickerFragment framesFragment=new EffectPickerFragment();
+            FramePickerFragment framesFragment=new FramePickerFragment();
             framesFragment.setBottomBar(this);
             adapter.addFragment("Frames",framesFragment);
 

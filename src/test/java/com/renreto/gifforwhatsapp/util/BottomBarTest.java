@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import unnamed.EffectPickerFragment;
-import unnamed.EffectPickerFragment2;
+import unnamed.FramePickerFragment;
 import unnamed.StickersFragment;
 import unnamed.TextFragment;
 
@@ -91,7 +91,7 @@ public class BottomBarTest {
     @Test
     public void tabsShowTheirPagesAndSwipingDoesNot() {
         String[] names = {"Effects", "Frames", "Stickers", "Text"};
-        Class<?>[] pages = {EffectPickerFragment2.class, EffectPickerFragment.class, StickersFragment.class, TextFragment.class};
+        Class<?>[] pages = {EffectPickerFragment.class, FramePickerFragment.class, StickersFragment.class, TextFragment.class};
         assertEquals(4, bar.tabLayout.getTabCount());
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], bar.tabLayout.getTabAt(i).getText());
