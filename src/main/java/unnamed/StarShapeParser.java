@@ -22,14 +22,14 @@ public class StarShapeParser {
     public static PolystarShape parse(JsonReader reader, LottieComposition composition)
             throws IOException {
         String name = null;
-        PolystarShape.Type ran = null;
-        AnimatableFloatValue DynamicPropertyJ = null;
-        AnimatableValue<PointF, PointF> propertyInter = null;
-        AnimatableFloatValue valueDouble1 = null;
-        AnimatableFloatValue valueDouble2 = null;
-        AnimatableFloatValue valueDouble3 = null;
-        AnimatableFloatValue valueDouble4 = null;
-        AnimatableFloatValue valueDouble5 = null;
+        PolystarShape.Type type = null;
+        AnimatableFloatValue points = null;
+        AnimatableValue<PointF, PointF> position = null;
+        AnimatableFloatValue rotation = null;
+        AnimatableFloatValue outerRadius = null;
+        AnimatableFloatValue outerRoundedness = null;
+        AnimatableFloatValue innerRadius = null;
+        AnimatableFloatValue innerRoundedness = null;
         boolean hidden = false;
         while (reader.hasNext()) {
             // selectName gives the index of the key in KEY_NAMES, so case numbers must stay in step with
@@ -40,40 +40,40 @@ public class StarShapeParser {
                     break;
                 }
                 case 1: {
-                    ran = PolystarShape.Type.forValue(reader.nextInt());
+                    type = PolystarShape.Type.forValue(reader.nextInt());
                     break;
                 }
                 case 2: {
-                    DynamicPropertyJ = AnimatableValueParsers.parseFloat(reader, composition,
+                    points = AnimatableValueParsers.parseFloat(reader, composition,
                             false);
                     break;
                 }
                 case 3: {
-                    propertyInter = PositionParser.parsePosition(reader, composition);
+                    position = PositionParser.parsePosition(reader, composition);
                     break;
                 }
                 case 4: {
-                    valueDouble1 = AnimatableValueParsers.parseFloat(reader, composition,
+                    rotation = AnimatableValueParsers.parseFloat(reader, composition,
                             false);
                     break;
                 }
                 case 5: {
                     // "or" and "ir" use the overload without the false argument, unlike the other
                     // float values here.
-                    valueDouble2 = AnimatableValueParsers.parseFloat(reader, composition);
+                    outerRadius = AnimatableValueParsers.parseFloat(reader, composition);
                     break;
                 }
                 case 6: {
-                    valueDouble3 = AnimatableValueParsers.parseFloat(reader, composition,
+                    outerRoundedness = AnimatableValueParsers.parseFloat(reader, composition,
                             false);
                     break;
                 }
                 case 7: {
-                    valueDouble4 = AnimatableValueParsers.parseFloat(reader, composition);
+                    innerRadius = AnimatableValueParsers.parseFloat(reader, composition);
                     break;
                 }
                 case 8: {
-                    valueDouble5 = AnimatableValueParsers.parseFloat(reader, composition,
+                    innerRoundedness = AnimatableValueParsers.parseFloat(reader, composition,
                             false);
                     break;
                 }
@@ -89,7 +89,7 @@ public class StarShapeParser {
         }
         // Arguments are passed in a different order from the keys: "r", "ir", "or", "is", "os".
         // That order must follow the PolystarShape constructor, not KEY_NAMES.
-        return new PolystarShape(name, ran, DynamicPropertyJ, propertyInter, valueDouble1, valueDouble4,
-                valueDouble2, valueDouble5, valueDouble3, hidden);
+        return new PolystarShape(name, type, points, position, rotation, innerRadius,
+                outerRadius, innerRoundedness, outerRoundedness, hidden);
     }
 }

@@ -44,7 +44,7 @@ public class AnimationParsersTest {
 
     @Test
     public void readsRepeater() throws IOException {
-        Repeater r = ShapeGroupParser.parse(open("{'nm':'rep','c':{'a':0,'k':3},'o':{'a':0,'k':1},"
+        Repeater r = RepeaterParser.parse(open("{'nm':'rep','c':{'a':0,'k':3},'o':{'a':0,'k':1},"
                 + "'tr':{'o':{'a':0,'k':40}},'zz':[1]}", true), composition);
         assertEquals("rep", r.getName());
         assertEquals(3f, value(r.getCopies()));
@@ -52,7 +52,7 @@ public class AnimationParsersTest {
         assertEquals(40, value(r.getTransform().getOpacity()));
         assertFalse(r.isHidden());
 
-        Repeater empty = ShapeGroupParser.parse(open("{'hd':true}", true), composition);
+        Repeater empty = RepeaterParser.parse(open("{'hd':true}", true), composition);
         assertNull(empty.getName());
         assertNull(empty.getCopies());
         assertTrue(empty.isHidden());

@@ -9,7 +9,7 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
 
-public class ShapeGroupParser {
+public class RepeaterParser {
     public static JsonReader.Options keyNames = JsonReader.Options.of(
             "nm",
             "c",
@@ -29,11 +29,11 @@ public class ShapeGroupParser {
     throws IOException
     {
         String name = null;
-        AnimatableFloatValue color = null;
-        AnimatableFloatValue opacity = null;
-        AnimatableTransform tr = null;
-        // hd stays false when absent; the other fields stay null.
-        boolean hd = false;
+        AnimatableFloatValue copies = null;
+        AnimatableFloatValue offset = null;
+        AnimatableTransform transform = null;
+        // hidden stays false when absent; the other fields stay null.
+        boolean hidden = false;
 
         while (json.hasNext()) {
             // Case numbers follow keyNames order: nm, c, o, tr, hd.
@@ -42,22 +42,22 @@ public class ShapeGroupParser {
                     name = json.nextString();
                     break;
                 case 1:
-                    color = AnimatableValueParsers.parseFloat(json, composition, false);
+                    copies = AnimatableValueParsers.parseFloat(json, composition, false);
                     break;
                 case 2:
-                    opacity = AnimatableValueParsers.parseFloat(json, composition, false);
+                    offset = AnimatableValueParsers.parseFloat(json, composition, false);
                     break;
                 case 3:
-                    tr = AnimatableTransformParser.parse(json, composition);
+                    transform = AnimatableTransformParser.parse(json, composition);
                     break;
                 case 4:
-                    hd = json.nextBoolean();
+                    hidden = json.nextBoolean();
                     break;
                 default:
                     json.skipValue();
             }
         }
 
-        return new Repeater(name, color, opacity, tr, hd);
+        return new Repeater(name, copies, offset, transform, hidden);
     }
 }
