@@ -31,6 +31,6 @@ public class CreateGifTask implements Runnable {
 
         // The frame loading blocks, so it runs on a new thread. The dialog is dismissed later by
         // FrameRenderer.
-        new Thread(new FrameLoader(this, comps, frames, d)).start();
+        new Thread(new FrameLoader(this, frames, comps, d)).start();
     }
 }

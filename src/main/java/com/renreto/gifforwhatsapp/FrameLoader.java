@@ -15,11 +15,11 @@ import java.util.ArrayList;
  */
 public class FrameLoader implements Runnable {
     public final CreateGifTask task;
-    public final ArrayList frames;
-    public final ArrayList comps;
+    public final ArrayList<Bitmap> frames;
+    public final ArrayList<Bitmap> comps;
     public final Dialog dialog;
 
-    public FrameLoader(CreateGifTask task, ArrayList frames, ArrayList comps, Dialog dialog) {
+    public FrameLoader(CreateGifTask task, ArrayList<Bitmap> frames, ArrayList<Bitmap> comps, Dialog dialog) {
         this.task = task;
         this.frames = frames;
         this.comps = comps;

@@ -19,7 +19,7 @@ public class FrameRenderer implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < loader.frames.size(); i++) {
-            Bitmap b = (Bitmap) loader.frames.get(i);
+            Bitmap b = loader.frames.get(i);
             try {
                 if (loader.task.activity.effect != null) {
                     loader.task.activity.previewImage.setImageBitmap(EffectFilter.applyEffect(loader.task.activity.processFrame(b), loader.task.activity.effect));
@@ -38,7 +38,7 @@ public class FrameRenderer implements Runnable {
         // Source frames are recycled only after all captures are taken. The captures are separate
         // bitmaps and stay in comps.
         for (int i = 0; i < loader.frames.size(); i++) {
-            Bitmap b = (Bitmap) loader.frames.get(i);
+            Bitmap b = loader.frames.get(i);
             b.recycle();
         }
         loader.frames.clear();

@@ -1,5 +1,7 @@
 package com.renreto.gifforwhatsapp;
 
+import android.app.Activity;
+
 import java.io.File;
 
 import unnamed.ScreenUtils;
@@ -19,8 +21,8 @@ public class GifSaveCallback implements ScreenUtils.OnGifReadyListener {
             activity.items.clear();
             renderer.loader.comps.clear();
             System.gc();
-            // 1 equals RESULT_FIRST_USER and tells the caller that a GIF was saved.
-            activity.setResult(1);
+            // Tells the caller that a GIF was saved.
+            activity.setResult(Activity.RESULT_FIRST_USER);
             activity.finish();
         }
     }

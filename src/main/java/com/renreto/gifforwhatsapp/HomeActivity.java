@@ -66,7 +66,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CREATE_GIF && resultCode == 1) {
+        if (requestCode == REQUEST_CREATE_GIF && resultCode == RESULT_FIRST_USER) {
             gifListFragment.adapter.loadGifs();
             gifListFragment.adapter.notifyDataSetChanged();
         }
