@@ -31,6 +31,6 @@ public class ConfirmYesListener implements View.OnClickListener {
       this.preferences.edit().putBoolean("dontAsk", true).apply();
     }
     // Uses the same deletion path as the branch without confirmation.
-    GifListFragment.GifAdapter.deleteGif(this.deleteListener.adapter, this.deleteListener.anchorView, (File) this.deleteListener.adapter.getItem(this.deleteListener.position));
+    this.deleteListener.adapter.deleteFileWithAnimation(this.deleteListener.anchorView, (File) this.deleteListener.adapter.getItem(this.deleteListener.position));
   }
 }

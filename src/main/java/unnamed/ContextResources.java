@@ -30,7 +30,7 @@ public class ContextResources extends WrappedResources {
 
     // True only when enabled and running on API level 20 or lower.
     public static boolean isKitKatOrBelow() {
-        return isEnabled() && Build.VERSION.SDK_INT <= 20;
+        return isEnabled() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH;
      }
 
     @Override

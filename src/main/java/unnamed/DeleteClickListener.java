@@ -48,7 +48,7 @@ public class DeleteClickListener implements View.OnClickListener {
 
     } else {
       // The position was captured at bind time, and the file is resolved from it when clicked.
-      GifListFragment.GifAdapter.deleteGif(this.adapter, this.anchorView, (File) this.adapter.getItem(this.position));
+      this.adapter.deleteFileWithAnimation(this.anchorView, (File) this.adapter.getItem(this.position));
     }
   }
 }

@@ -80,10 +80,6 @@ public class GifListFragment extends Fragment {
       loadGifs();
     }
 
-    public static void deleteGif(GifAdapter adapter, View view, File file) {
-      adapter.deleteFileWithAnimation(view, file);
-    }
-
     /**
      * The file is deleted first and the row then shrinks to zero over 500 ms. The list reloads
      * only when the animation ends, so the row stays until then.
@@ -148,9 +144,9 @@ public class GifListFragment extends Fragment {
      */
     @Override public int getCount() {
       if (gifFiles == null || gifFiles.length == 0) {
-        getErrorView(GifListFragment.this).setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.VISIBLE);
       } else {
-        getErrorView(GifListFragment.this).setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
       }
       return gifFiles != null ? gifFiles.length : 0;
     }
@@ -220,9 +216,5 @@ public class GifListFragment extends Fragment {
       v.findViewById(R.id.delete).setOnClickListener( new DeleteClickListener(this, v, position) );
       return v;
     }
-  }
-
-  public static View getErrorView(GifListFragment fragment) {
-    return fragment.errorView;
   }
 }

@@ -60,8 +60,7 @@ public class ScreenUtils {
 	public interface PermissionCallback {
 	}
 	public static Intent createShareIntent(Activity activity, Object shareObject, boolean multiple) {
-		final Intent intent = createShareFileIntent(activity, shareObject, multiple);
-		return intent;
+		return createShareFileIntent(activity, shareObject, multiple);
 	}
 
 	// Children go first because a non-empty directory cannot be deleted. Exceptions are printed
@@ -105,11 +104,11 @@ public class ScreenUtils {
 
 		int x = 10;
 		// Keeps the block 10 px from the bottom edge, with x giving 10 px from the left.
-		int y = (int) (canvas.getHeight() - mTextLayout.getHeight() - 10);
+		int y = canvas.getHeight() - mTextLayout.getHeight() - 10;
 
 
 		Rect backBound = new Rect();
-		backBound.set((int) 10, (int) y, x + mTextLayout.getWidth(), y + mTextLayout.getHeight());
+		backBound.set(10, y, x + mTextLayout.getWidth(), y + mTextLayout.getHeight());
 		Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// Alpha 0x50 is about 31% opaque black.
 		backPaint.setColor(Color.parseColor("#50000000"));

@@ -38,7 +38,6 @@ import unnamed.EffectPickerFragment;
 import unnamed.EffectSelectionListener;
 import unnamed.FramePickerFragment;
 import androidx.fragment.app.FragmentManager;
-import unnamed.SelectableFragment;
 import unnamed.StickersFragment;
 import unnamed.TextEditor;
 import unnamed.TextFragment;
@@ -395,11 +394,6 @@ public class BottomBar extends LinearLayout {
 
       @Override
       public int getItemPosition(Object object) {
-
-          if (object != null) {
-              boolean selectable = object instanceof SelectableFragment;
-          }
-
           return super.getItemPosition(object);
 
       }
