@@ -36,7 +36,7 @@ public class DeleteClickListener implements View.OnClickListener {
     // checkbox ticked.
     if (!preferences.getBoolean("dontAsk", false)) {
       View quitView = LayoutInflater.from(this.adapter.fragment.getContext()).inflate(R.layout.confirmation_view, null);
-      final CheckBox checkBox = (CheckBox) quitView.findViewById(R.id.dontask);
+      final CheckBox checkBox = quitView.findViewById(R.id.dontask);
 
       final AlertDialog dialog = new AlertDialog.Builder(this.adapter.fragment.getContext())
           .setView(quitView)

@@ -41,7 +41,7 @@ public class GifListFragment extends Fragment {
    */
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.layout_gifs, null);
-    gridView = (GridView) view.findViewById(R.id.gridview);
+    gridView = view.findViewById(R.id.gridview);
     errorView = view.findViewById(R.id.error);
     ((TextView) errorView.findViewById(R.id.error_text)).setText("Why don't you create your own GIF?");
     // The retry button is hidden because this view acts as the empty-list message here.
@@ -169,9 +169,9 @@ public class GifListFragment extends Fragment {
       if (v == null) {
         v = LayoutInflater.from(getActivity()).inflate(R.layout.gif_view2, null);
       }
-      final MyImageView imageView = (MyImageView) v.findViewById(R.id.image);
-      ImageView gifIcon = (ImageView) v.findViewById(R.id.gifIcon);
-      ImageView shareIcon = (ImageView) v.findViewById(R.id.share);
+      final MyImageView imageView = v.findViewById(R.id.image);
+      ImageView gifIcon = v.findViewById(R.id.gifIcon);
+      ImageView shareIcon = v.findViewById(R.id.share);
       imageView.setUrl(((File) getItem(position)).getAbsolutePath());
       gifIcon.setVisibility(View.VISIBLE);
       View.OnClickListener listener = new View.OnClickListener() {

@@ -322,7 +322,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gif_creation);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -337,16 +337,16 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
             banner.setVisibility(View.GONE);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setAdapter(new FrameAdapter());
         recyclerView.addItemDecoration(new GridSpacingDecoration(this, 0, 0, 3));
-        previewImage = (ImageView) findViewById(R.id.image);
+        previewImage = findViewById(R.id.image);
 
-        stickersView = (RelativeLayout) findViewById(R.id.stickersView);
-        frameView = (ImageView) findViewById(R.id.frame);
+        stickersView = findViewById(R.id.stickersView);
+        frameView = findViewById(R.id.frame);
 
 
-        delaySeekBar = (SeekBar) findViewById(R.id.seekbar);
+        delaySeekBar = findViewById(R.id.seekbar);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The saved delay is read before it is reset to 7 below, so it holds only for this launch.
         delay = prefs.getInt("duration", 7);
@@ -354,13 +354,13 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
         // onProgressChanged. The label is then updated explicitly.
         delaySeekBar.setProgress(delay);
         delaySeekBar.setOnSeekBarChangeListener(this);
-        durationText = (TextView) findViewById(R.id.duration);
+        durationText = findViewById(R.id.duration);
         updateDelayLabel();
 
-        fadeCheck = (CheckBox) findViewById(R.id.fadecheck);
+        fadeCheck = findViewById(R.id.fadecheck);
         fadeCheck.setOnCheckedChangeListener(this);
-        rootView = (RelativeLayout) findViewById(R.id.rootView);
-        playButton = (ImageView) findViewById(R.id.play);
+        rootView = findViewById(R.id.rootView);
+        playButton = findViewById(R.id.play);
         findViewById(R.id.create).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class GifCreationActivity extends AppCompatActivity implements SeekBar.On
         // An empty builder installs a VM policy with no checks enabled, replacing any earlier one.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        effectsPanel = (BottomBar) findViewById(R.id.effectsPanel);
+        effectsPanel = findViewById(R.id.effectsPanel);
         effectsPanel.setListener(this);
         effectsPanel.setLayout(stickersView);
         updatePlayIcon();

@@ -32,8 +32,8 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         gifListFragment = (GifListFragment) getSupportFragmentManager().findFragmentById(R.id.home_list);
-        drawerLayout = (DrawerLayout) findViewById(R.id.home_drawer);
-        navigationView = (CustomNavigationView) findViewById(R.id.home_navigation);
+        drawerLayout = findViewById(R.id.home_drawer);
+        navigationView = findViewById(R.id.home_navigation);
         navigationView.loadMoreApps(drawerLayout, true);
     }
 

@@ -278,43 +278,43 @@ public class BottomBar extends LinearLayout {
         setDefaultBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.def));
 
         TabLayout.Tab tab;
-        LinearLayout tabLayout;
+        LinearLayout tabView;
         // The tab text must equal the key passed to addFragment, because getItem looks up
         // fragments by tab text.
         tab=this.tabLayout.newTab();
         tab.setText("Effects");
-        tabLayout=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.custom_tab,null);
-        ((TextView)tabLayout.findViewById(R.id.tab)).setText("Effects");
-        ((ImageView)tabLayout.findViewById(R.id.icon)).setImageResource(R.drawable.filter);
-        tab.setCustomView(tabLayout);
+        tabView=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.custom_tab,null);
+        ((TextView)tabView.findViewById(R.id.tab)).setText("Effects");
+        ((ImageView)tabView.findViewById(R.id.icon)).setImageResource(R.drawable.filter);
+        tab.setCustomView(tabView);
         this.tabLayout.addTab(tab);
 
 
         tab=this.tabLayout.newTab();
         tab.setText("Frames");
-        tabLayout=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.custom_tab,null);
-        ((TextView)tabLayout.findViewById(R.id.tab)).setText("Frames");
-        ((ImageView)tabLayout.findViewById(R.id.icon)).setImageResource(R.drawable.drame);
-        tab.setCustomView(tabLayout);
+        tabView=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.custom_tab,null);
+        ((TextView)tabView.findViewById(R.id.tab)).setText("Frames");
+        ((ImageView)tabView.findViewById(R.id.icon)).setImageResource(R.drawable.drame);
+        tab.setCustomView(tabView);
         this.tabLayout.addTab(tab);
 
 
         tab=this.tabLayout.newTab();
         tab.setText("Stickers");
-        tabLayout=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.custom_tab,null);
-        ((TextView)tabLayout.findViewById(R.id.tab)).setText("Stickers");
-        ((ImageView)tabLayout.findViewById(R.id.icon)).setImageResource(R.drawable.stickers);
-        tab.setCustomView(tabLayout);
+        tabView=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.custom_tab,null);
+        ((TextView)tabView.findViewById(R.id.tab)).setText("Stickers");
+        ((ImageView)tabView.findViewById(R.id.icon)).setImageResource(R.drawable.stickers);
+        tab.setCustomView(tabView);
         this.tabLayout.addTab(tab);
 
 
 
         tab=this.tabLayout.newTab();
         tab.setText("Text");
-        tabLayout=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.custom_tab,null);
-        ((TextView)tabLayout.findViewById(R.id.tab)).setText("Text");
-        ((ImageView)tabLayout.findViewById(R.id.icon)).setImageResource(R.drawable.font);
-        tab.setCustomView(tabLayout);
+        tabView=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.custom_tab,null);
+        ((TextView)tabView.findViewById(R.id.tab)).setText("Text");
+        ((ImageView)tabView.findViewById(R.id.icon)).setImageResource(R.drawable.font);
+        tab.setCustomView(tabView);
         this.tabLayout.addTab(tab);
 
 

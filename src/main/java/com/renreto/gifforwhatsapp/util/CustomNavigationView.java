@@ -194,7 +194,7 @@ public class CustomNavigationView extends NavigationView implements AdapterView.
                     View moreLayout=findViewById(R.id.moreAppsLayout);
                     moreLayout.setVisibility(VISIBLE);
 
-                    final GridView grid=(GridView) moreLayout.findViewById(R.id.grid);
+                    final GridView grid=moreLayout.findViewById(R.id.grid);
                      moreAppsAdapter= new MoreAppsAdapter(CustomNavigationView.this.getContext(),array);
                     grid.setAdapter(moreAppsAdapter);
                     grid.setOnItemClickListener(CustomNavigationView.this);
@@ -226,7 +226,7 @@ public class CustomNavigationView extends NavigationView implements AdapterView.
                            View moreLayout=findViewById(R.id.moreAppsLayout);
                             moreLayout.setVisibility(VISIBLE);
 
-                            final GridView grid=(GridView) moreLayout.findViewById(R.id.grid);
+                            final GridView grid=moreLayout.findViewById(R.id.grid);
                             moreAppsAdapter= new MoreAppsAdapter(CustomNavigationView.this.getContext(),array1);
                             grid.setAdapter(moreAppsAdapter);
                             grid.setOnItemClickListener(CustomNavigationView.this);
