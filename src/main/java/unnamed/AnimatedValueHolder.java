@@ -15,7 +15,7 @@ public class AnimatedValueHolder<T> {
         this.value = value;
     }
 
-    public T resolveValue(LottieFrameInfo<T> iLottieValueCallback) {
+    public T resolveValue(LottieFrameInfo<T> frameInfo) {
         return this.value;
     }
 

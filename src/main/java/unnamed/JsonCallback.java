@@ -8,5 +8,5 @@ import org.json.JSONObject;
 public interface JsonCallback {
     void onError(ErrorInfo errorInfo);
 
-    void onResult(JSONObject jSONObject);
+    void onResult(JSONObject result);
 }

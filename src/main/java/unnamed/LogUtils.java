@@ -9,9 +9,9 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 public class LogUtils {
 	public static String getCallerLocation() {
 		// Index 0 is this method and index 1 is its caller. Formats as ".(File.java:42)".
-		StackTraceElement thisMethod = new Throwable().getStackTrace()[1];
-		return ".(" + thisMethod.getFileName() +
-				":" +  thisMethod.getLineNumber() + ")";
+		StackTraceElement caller = new Throwable().getStackTrace()[1];
+		return ".(" + caller.getFileName() +
+				":" +  caller.getLineNumber() + ")";
 	}
 	public static String getResourceName(Context context, int id) {
 		try {

@@ -14,7 +14,7 @@ public final class TextClassifierHolder {
     public static final class TextClassifierHelper
     {
         public static TextClassifier getDefaultTextClassifier(TextView textView) {
-            TextClassificationManager textClassificationManager = (TextClassificationManager)textView.getContext().getSystemService(TextClassificationManager.class);
+            TextClassificationManager textClassificationManager = textView.getContext().getSystemService(TextClassificationManager.class);
             // Without the system service NO_OP is returned, so this never returns null.
             return textClassificationManager != null ? textClassificationManager.getTextClassifier() : TextClassifier.NO_OP;
         }

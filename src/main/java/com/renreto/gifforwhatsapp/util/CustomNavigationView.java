@@ -169,8 +169,7 @@ public class CustomNavigationView extends NavigationView implements AdapterView.
                     // The timestamp parameter makes each request URL unique, which helps avoid
                     // cached responses.
                     String json= new HttpRequest("http://apps.example/adlist.php?time="+System.currentTimeMillis()).execute(context);
-                    JSONArray adapps= new JSONArray(json);
-                    return adapps;
+                    return new JSONArray(json);
                 }catch (Exception e){return null;}
             }
 
