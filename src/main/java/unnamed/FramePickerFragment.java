@@ -124,10 +124,8 @@ public class FramePickerFragment extends Fragment {
      */
     public final void selectFrame(int i) {
         this.selectedFrameResId = i;
-        if (this.bottomBar != null) {
-            if (this.bottomBar.listener != null) {
-                this.bottomBar.listener.setFrame(i);
-            }
+        if (this.bottomBar != null && this.bottomBar.listener != null) {
+            this.bottomBar.listener.setFrame(i);
         }
     }
 }
